@@ -176,7 +176,7 @@ public class AppProvider extends ContentProvider {
 		Cursor c = null;
 		StringBuilder sBuilder = new StringBuilder();
 
-		String colID = "id";
+		String colID = TRACK_ID;
 		String tableName = null;
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		final int matchCode = sUriMatcher.match(uri);
@@ -350,6 +350,8 @@ public class AppProvider extends ContentProvider {
 					+ TABLE_DOWNLOAD
 					+ " ( _id INTEGER PRIMARY KEY AUTOINCREMENT, track_id INTEGER UNIQUE, track_name VARCHAR, track_path VARCHAR, track_duration INTEGER, track_audio VARCHAR, track_audiodownload VARCHAR, album_id INTEGER, album_name VARCHAR, album_image VARCHAR, artist_name VARCHAR, artist_id VARCHAR, state INTEGER, date_added DATETIME DEFAULT CURRENT_TIMESTAMP);";
 			db.execSQL(CREATE_TABLE_DOWNLOAD);
+			// Full-text table for search suggestions, so MATCH on suggest_text_1 works.
+			db.execSQL("CREATE VIRTUAL TABLE " + TABLE_SEARCH_SUGGESTATION + " USING fts3(" + KEY_DATA + ");");
 			
 
 		}
