@@ -144,7 +144,7 @@ public class FourWhiteWidgetTest {
     @Test
     public void buttonsDriveThePlayerServiceAndRedraw() throws IOException {
         PlayerEngine engine = startService();
-        engine.openPlaylist(new Playlist(Arrays.asList(localTrack("one", "1"), localTrack("two", "2"))));
+        engine.openPlaylist(new Playlist(Arrays.asList(localTrack("one", "1"), localTrack("two", "2"), localTrack("three", "3"))));
         View widget = placeWidget();
 
         widget = tap(widget, R.id.play_pause);
