@@ -2,7 +2,6 @@ package com.torsatra.database;
 
 import android.app.SearchManager;
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -157,9 +156,9 @@ public class AppProvider extends ContentProvider {
 			// insert returns -1 on failure, for example on a duplicate track_id. In that case null
 			// is returned and no change is notified.
 			if (rowId > 0) {
-				// The result is CONTENT_URI plus the new row id, for example .../7 for row 7, not
-				// a path under download/.
-				citizenUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+				// The result is download/ plus the new row's track_id, the key that single-download
+				// URIs match, for example download/42, so download cursors are told of the change.
+				citizenUri = Uri.withAppendedPath(DOWNLOAD_URI, values.getAsString(TRACK_ID));
 				getContext().getContentResolver().notifyChange(citizenUri, null);
 				Log.d(TAG, "INSERTED");
 			} else

@@ -10,6 +10,7 @@ import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -55,9 +56,19 @@ public class AppProviderTest {
     }
 
     @Test
-    public void insertGivesRowUriAndRefusesSameTrackAgain() {
-        assertEquals(AppProvider.CONTENT_URI + "1", insert(42, "a").toString());
-        assertEquals(AppProvider.CONTENT_URI + "2", insert(43, "b").toString());
+    public void insertGivesDownloadUriOfTrackAndRefusesSameTrackAgain() {
+        Cursor downloads = resolver.query(AppProvider.DOWNLOAD_URI, null, null, null, null);
+        final boolean[] told = new boolean[1];
+        downloads.registerContentObserver(new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                told[0] = true;
+            }
+        });
+        assertEquals(single(42), insert(42, "a"));
+        assertTrue("download cursor told of the insert", told[0]);
+        downloads.close();
+        assertEquals("b", names(insert(43, "b")));
         assertNull(insert(42, "again"));
         assertEquals("a,b", names(AppProvider.DOWNLOAD_URI));
     }
