@@ -2,6 +2,7 @@ package com.torsatra.database;
 
 import android.app.SearchManager;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -87,10 +88,10 @@ public class AppProvider extends ContentProvider {
 		switch (matchCode) {
 		// vnd.android.cursor.dir - directory
 		case ALL_DOWNLOAD:
-			return "vnd.android.cursor.dir" + "/vnd.example.all_download";
+			return ContentResolver.CURSOR_DIR_BASE_TYPE + "/vnd.example.all_download";
 		// vnd.android.cursor.item - string item
 		case SINGLE_DOWNLOAD:
-			return "vnd.android.cursor.item" + "/vnd.example.single_download";
+			return ContentResolver.CURSOR_ITEM_BASE_TYPE + "/vnd.example.single_download";
 		default:
 			throw new IllegalArgumentException("Unsupported URI: " + uri);
 		}
