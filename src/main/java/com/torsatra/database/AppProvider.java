@@ -137,7 +137,7 @@ public class AppProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		Uri citizenUri = null;
+		Uri insertedUri = null;
 		// Null values are rejected before the database is opened.
 		if (values == null) {
 			throw new NullPointerException();
@@ -159,8 +159,8 @@ public class AppProvider extends ContentProvider {
 			if (rowId > 0) {
 				// The result is download/ plus the new row's track_id, the key that single-download
 				// URIs match, for example download/42, so download cursors are told of the change.
-				citizenUri = Uri.withAppendedPath(DOWNLOAD_URI, values.getAsString(TRACK_ID));
-				getContext().getContentResolver().notifyChange(citizenUri, null);
+				insertedUri = Uri.withAppendedPath(DOWNLOAD_URI, values.getAsString(TRACK_ID));
+				getContext().getContentResolver().notifyChange(insertedUri, null);
 				Log.d(TAG, "INSERTED");
 			} else
 				Log.d(TAG, "NOT INSERTED");
@@ -168,7 +168,7 @@ public class AppProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException("Invalid Uri: " + uri);
 		}
-		return citizenUri;
+		return insertedUri;
 	}
 
 	@Override
