@@ -174,9 +174,6 @@ public class AppProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		Cursor c = null;
-		StringBuilder sBuilder = new StringBuilder();
-
-		String colID = TRACK_ID;
 		String tableName = null;
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		final int matchCode = sUriMatcher.match(uri);
@@ -188,8 +185,7 @@ public class AppProvider extends ContentProvider {
 		case SINGLE_DOWNLOAD:
 			tableName = TABLE_DOWNLOAD;
 			String id = uri.getLastPathSegment();
-			sBuilder.append(colID + " =" + id);
-			queryBuilder.appendWhere(sBuilder.toString());
+			queryBuilder.appendWhere(TRACK_ID + " =" + id);
 			break;
 		default:
 			throw new IllegalArgumentException("Invalid Uri: " + uri);
@@ -267,7 +263,6 @@ public class AppProvider extends ContentProvider {
 	private Cursor querySearch(String selection, String[] selectionArgs, String[] columns) {
 		// Returns null rather than an empty cursor when nothing matches. A non-null result is
 		// already on its first row.
-		Cursor cursor = null;
 		/*
 		 * The SQLiteBuilder provides a map for all possible columns requested to actual columns
 		 * in the database, creating a simple column alias mechanism by which the ContentProvider
@@ -280,15 +275,13 @@ public class AppProvider extends ContentProvider {
 		Cursor c = builder.query(mDatabase.getReadableDatabase(), columns, selection, selectionArgs, null, null, null);
 
 		if (c == null) {
-			return cursor;
+			return null;
 		} else if (!c.moveToFirst()) {
 			c.close();
-			return cursor;
+			return null;
 		}
 
-		cursor = c;
-
-		return cursor;
+		return c;
 	}
 
 	/**
