@@ -1,7 +1,6 @@
 package com.torsatra.activity;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torsatra.R;
@@ -24,7 +23,7 @@ public class PlayerActivity extends BaseActivity {
             ((TextView) findViewById(R.id.artistName)).setText(track.getArtistName());
         }
         if (App.isShowBanners()) {
-            MyAdsUtil.showPlayerBanner(this, (ViewGroup) findViewById(R.id.banner));
+            MyAdsUtil.showPlayerBanner(this, findViewById(R.id.banner));
         }
     }
 
